@@ -1,14 +1,14 @@
 package com.github.evvoro.webbooster;
 
 import org.springframework.boot.SpringApplication;
-import org.springframework.boot.autoconfigure.SpringBootApplication;
-import org.springframework.context.annotation.ComponentScan;
+import org.springframework.boot.SpringBootConfiguration;
+import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
 
 /**
  * @description: 启动类
  */
-@SpringBootApplication
-@ComponentScan("com.github.evvoro.webbooster.booster")
+@SpringBootConfiguration
+@EnableAutoConfiguration(excludeName = "io.github.jhipster.config.apidoc.SwaggerAutoConfiguration")
 public class WebBoosterApplication {
 
     public static void main(String[] args) {

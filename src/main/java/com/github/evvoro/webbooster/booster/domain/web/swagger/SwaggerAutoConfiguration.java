@@ -190,7 +190,7 @@ public class SwaggerAutoConfiguration {
      * @return the Swagger Springfox configuration
      */
     @Bean
-    @ConditionalOnClass(name = "org.springframework.boot.actuate.autoconfigure.ManagementServerProperties")
+    @ConditionalOnClass(name = "org.springframework.boot.actuate.autoconfigure.web.server.ManagementServerProperties")
     @ConditionalOnProperty("management.context-path")
     @ConditionalOnExpression("'${management.context-path}'.length() > 0")
     @ConditionalOnMissingBean(name = "swaggerManagementDocket")

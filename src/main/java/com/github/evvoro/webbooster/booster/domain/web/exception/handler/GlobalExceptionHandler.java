@@ -223,7 +223,7 @@ public class GlobalExceptionHandler extends ResponseEntityExceptionHandler {
         // First pass: the first handler in list order that passes shouldFilter. Second pass: a
         // non-standard handler declared for Throwable handles any exception, even when it is
         // non-recursive and so was skipped in the first pass.
-        Optional<Result> resultOptional = this.handlers.stream().filter(handler -> shouldFilter(handler, e)).map(handler -> handler.handle(request, response, ClassUtil.cast(e), attributes)).findFirst();
+        Optional<Result> resultOptional = this.handlers.stream().filter(handler -> shouldFilter(handler, e)).<Result>map(handler -> handler.handle(request, response, ClassUtil.cast(e), attributes)).findFirst();
         if (resultOptional.isPresent()) {
             return resultOptional;
         }

@@ -219,7 +219,7 @@ public class EnumStdOperationBuilderPlugin implements OperationBuilderPlugin, Or
     }
 
     @SuppressWarnings("unchecked")
-    private List<Parameter> getExistingParameters(OperationContext context) {
+    static List<Parameter> getExistingParameters(OperationContext context) {
         try {
             Field parametersField = OperationBuilder.class.getDeclaredField("parameters");
             parametersField.setAccessible(true);

@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.stream.Collectors;
 
 import jodd.util.StringUtil;
 
@@ -28,6 +29,7 @@ import org.springframework.core.Ordered;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RequestPart;
+import org.springframework.web.bind.annotation.ValueConstants;
 
 import springfox.documentation.builders.OperationBuilder;
 import springfox.documentation.builders.ParameterBuilder;
@@ -59,7 +61,9 @@ public class EnumStdOperationBuilderPlugin implements OperationBuilderPlugin, Or
         for (ResolvedMethodParameter methodParameter : context.getParameters()) {
             try {
                 rewriteParameter(context, methodParameter).ifPresent(parameter -> {
-                    int index = methodParameter.getParameterIndex();
+                    // The operation's parameters are not indexed like the method's (expanded or
+                    // ignored parameters shift them), so the one of the same name is replaced.
+                    int index = parameters.stream().map(Parameter::getName).collect(Collectors.toList()).indexOf(parameter.getName());
                     parameters.set(index, parameter);
                     changed.compareAndSet(false, true);
                 });
@@ -171,7 +175,7 @@ public class EnumStdOperationBuilderPlugin implements OperationBuilderPlugin, Or
 
         // init default value
         String defaultValue = null;
-        if (requestParam != null && !Objects.equals(requestParam.defaultValue(), "")) {
+        if (requestParam != null && !Objects.equals(requestParam.defaultValue(), ValueConstants.DEFAULT_NONE)) {
             defaultValue = requestParam.defaultValue();
         }
 

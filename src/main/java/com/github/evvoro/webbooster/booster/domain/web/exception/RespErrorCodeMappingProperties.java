@@ -35,16 +35,16 @@ public class RespErrorCodeMappingProperties {
     private static final Map<String, HttpStatus> DEFAULT_NON_BASE_MAPPING = Maps.newHashMap();
 
     /**
-     * 可使用*作为匹配所有的返回码
+     * 可使用*作为匹配所有的返回码（每个实例一份默认映射的副本，绑定的设置不会改到共享的默认值）
      */
     @NotNull
-    private Map<String, HttpStatus> baseMapping = DEFAULT_BASE_MAPPING;
+    private Map<String, HttpStatus> baseMapping = Maps.newHashMap(DEFAULT_BASE_MAPPING);
 
     /**
      * 可使用*作为匹配所有的返回码
      */
     @NotNull
-    private Map<String, HttpStatus> nonBaseMapping = DEFAULT_NON_BASE_MAPPING;
+    private Map<String, HttpStatus> nonBaseMapping = Maps.newHashMap(DEFAULT_NON_BASE_MAPPING);
 
     /**
      * 兜底HttpStatus

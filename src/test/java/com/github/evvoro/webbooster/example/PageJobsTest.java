@@ -35,8 +35,10 @@ public class PageJobsTest {
                 .andExpect(jsonPath("$.pageNum").value(nullValue()));
         mvc.perform(get("/api/things?color=1&sort=name,desc"))
                 .andExpect(jsonPath("$.data[*].name").value(contains("cherry", "apple")));
-        mvc.perform(get("/api/things?needContent=false")).andExpect(jsonPath("$.data").value(nullValue()));
-        mvc.perform(get("/api/things?needTotal=false")).andExpect(jsonPath("$.total").value(nullValue()));
+        mvc.perform(get("/api/things?needContent=false")).andExpect(status().isOk())
+                .andExpect(jsonPath("$.total").isNumber()).andExpect(jsonPath("$.data").value(nullValue()));
+        mvc.perform(get("/api/things?needTotal=false")).andExpect(status().isOk())
+                .andExpect(jsonPath("$.data").isArray()).andExpect(jsonPath("$.total").value(nullValue()));
         mvc.perform(get("/api/things?fixEdge=true&size=500&verbose=ALL")).andExpect(status().isOk())
                 .andExpect(jsonPath("$.pageNum").value(1))
                 .andExpect(jsonPath("$.pageSize").value(100))

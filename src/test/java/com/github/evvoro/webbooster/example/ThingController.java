@@ -63,7 +63,7 @@ public class ThingController {
                                      @RequestParam(required = false) Color color) {
         List<Thing> matched = things.stream().filter(thing -> color == null || thing.getColor() == color)
                 .sorted(comparator(pageable.getSort())).collect(Collectors.toList());
-        List<Thing> content = !pageable.needContent() ? null : matched.stream()
+        List<Thing> content = !pageable.needContent() ? Collections.<Thing>emptyList() : matched.stream()
                 .skip(pageable.getOffset()).limit(pageable.getPageSize()).collect(Collectors.toList());
         return ApiPageEntity.ok(new PageImpl<>(content, pageable, pageable.needTotal() ? (long) matched.size() : null));
     }

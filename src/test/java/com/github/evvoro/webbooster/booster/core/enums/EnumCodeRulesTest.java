@@ -2,7 +2,11 @@ package com.github.evvoro.webbooster.booster.core.enums;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.exc.InvalidFormatException;
+import com.github.evvoro.webbooster.booster.core.InternalException;
 import com.github.evvoro.webbooster.booster.core.annotation.EnumFormat;
+
+import java.util.Arrays;
+import java.util.Optional;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
@@ -14,10 +18,12 @@ import org.springframework.core.convert.ConversionFailedException;
 import org.springframework.core.convert.support.DefaultConversionService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * Rules of enum codes in request values and JSON.
+ * Rules of enum codes: parsing, enum values, request values and JSON.
  */
 public class EnumCodeRulesTest {
 
@@ -26,7 +32,7 @@ public class EnumCodeRulesTest {
     @Getter
     @AllArgsConstructor
     enum Size implements ICode {
-        SMALL(1, "小"), LARGE(2, "大");
+        LARGE(2, "大"), SMALL(1, "小");
 
         private final int code;
         private final String name;
@@ -59,6 +65,32 @@ public class EnumCodeRulesTest {
         private Size size;
         @EnumFormat
         private Plain plain;
+    }
+
+    @Test
+    public void enumCodesAreParsed() {
+        assertEquals(Size.LARGE, EnumStdUtil.parse(Size.class, 2));
+        assertEquals(Size.SMALL, EnumStdUtil.parse(Size.class, 9, Size.SMALL));
+        assertEquals(Mode.AUTO, EnumStdUtil.parse(Mode.class, "AUTO"));
+        assertEquals(Mode.MANUAL, EnumStdUtil.parse(Mode.class, "Manual"));
+        assertFalse(EnumStdUtil.contains(Mode.class, "manual"));
+        assertFalse(EnumStdUtil.findEnum(Mode.class, (String) null).isPresent());
+        try {
+            EnumStdUtil.parse(Size.class, 9);
+        } catch (InternalException e) {
+            assertEquals("Size cannot parse code: 9", e.getMessage());
+            return;
+        }
+        throw new AssertionError("unknown code parsed");
+    }
+
+    @Test
+    public void enumValuesKeepOrderAndSkipMissingProperties() {
+        // declaration order, not code order
+        assertEquals(Arrays.asList(2, 1), Arrays.asList(Enums.getEnumAndValue(Size.class, "code").values().toArray()));
+        assertEquals(Arrays.asList(Mode.AUTO, Mode.MANUAL), Arrays.asList(Enums.getEnumAndValue(Mode.class, "name").keySet().toArray()));
+        assertTrue(Enums.getEnumAndValue(Plain.class, "name").isEmpty());
+        assertEquals(Optional.of(Plain.B), Enums.getIfPresent(Plain.class, "B"));
     }
 
     @Test

@@ -106,8 +106,9 @@ public class PageableArgumentResolver implements HandlerMethodArgumentResolver {
         if (StringUtil.isBlank(value)) {
             return defaultValue;
         }
-        if ("true".equalsIgnoreCase(value.trim()) || "false".equalsIgnoreCase(value.trim())) {
-            return Boolean.parseBoolean(value.trim());
+        String trimmed = value.trim();
+        if ("true".equalsIgnoreCase(trimmed) || "false".equalsIgnoreCase(trimmed)) {
+            return Boolean.parseBoolean(trimmed);
         }
         throw _invalid(name, value);
     }

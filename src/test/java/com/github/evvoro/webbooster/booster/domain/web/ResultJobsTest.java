@@ -8,8 +8,17 @@ import com.github.evvoro.webbooster.booster.domain.web.http.ApiListEntity;
 import com.github.evvoro.webbooster.booster.domain.web.result.ApiException;
 import com.github.evvoro.webbooster.example.ExampleApplication;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
 import java.util.Arrays;
+import java.util.Optional;
 
+import javax.validation.Constraint;
+import javax.validation.ConstraintValidator;
+import javax.validation.ConstraintValidatorContext;
+import javax.validation.Payload;
 import javax.validation.Valid;
 import javax.validation.ValidationException;
 import javax.validation.constraints.NotBlank;
@@ -70,6 +79,8 @@ public class ResultJobsTest {
                 .andExpect(status().isCreated()).andExpect(header().string("Location", startsWith("/api/things/")));
         mvc.perform(get("/result/bad")).andExpect(status().isBadRequest()).andExpect(jsonPath("$.message").value("nope"));
         mvc.perform(get("/result/missing")).andExpect(status().isNotFound()).andExpect(jsonPath("$.code").value("10000404"));
+        mvc.perform(get("/result/maybe")).andExpect(status().isNotFound()).andExpect(jsonPath("$.code").value("10000404"));
+        mvc.perform(get("/result/maybe?x=a")).andExpect(status().isOk()).andExpect(jsonPath("$.data").value("a"));
         mvc.perform(get("/result/mapped")).andExpect(status().isCreated())
                 .andExpect(header().string("Location", "/x")).andExpect(header().string("X-A", "1"))
                 .andExpect(jsonPath("$.data").value(3));
@@ -98,6 +109,11 @@ public class ResultJobsTest {
                 .andExpect(status().isBadRequest()).andExpect(jsonPath("$.code").value("10000400"));
         mvc.perform(post("/result/body").contentType(MediaType.APPLICATION_JSON).content("{\"name\":\"\"}"))
                 .andExpect(status().isBadRequest()).andExpect(jsonPath("$.message").value("name must not be blank"));
+        // a class-level constraint gives only an object-level error
+        mvc.perform(post("/result/body").contentType(MediaType.APPLICATION_JSON).content("{\"name\":\"all\"}"))
+                .andExpect(status().isBadRequest()).andExpect(jsonPath("$.message").value("Validation refused"));
+        mvc.perform(get("/result/form?name=all")).andExpect(status().isBadRequest())
+                .andExpect(jsonPath("$.message").value("Invalid parameter"));
     }
 
     @Test
@@ -136,6 +152,11 @@ public class ResultJobsTest {
             return ApiEntity.created("/x").header("X-A", "1").ok("abc").map(String::length);
         }
 
+        @GetMapping("/maybe")
+        public ApiEntity<String> maybe(@RequestParam(required = false) String x) {
+            return ApiEntity.status(HttpStatus.OK).okOrNotFound(Optional.ofNullable(x));
+        }
+
         @GetMapping("/error/{kind}")
         public ApiEntity<String> error(@PathVariable String kind) {
             switch (kind) {
@@ -165,11 +186,35 @@ public class ResultJobsTest {
         public ApiEntity<Body> body(@Valid @RequestBody Body body) {
             return ApiEntity.ok(body);
         }
+
+        @GetMapping("/form")
+        public String form(@Valid Body body) {
+            return body.getName();
+        }
     }
 
     @Data
+    @NotAll
     static class Body {
         @NotBlank
         private String name;
+    }
+
+    @Target(ElementType.TYPE)
+    @Retention(RetentionPolicy.RUNTIME)
+    @Constraint(validatedBy = NotAll.Check.class)
+    @interface NotAll {
+        String message() default "not all";
+
+        Class<?>[] groups() default {};
+
+        Class<? extends Payload>[] payload() default {};
+
+        class Check implements ConstraintValidator<NotAll, Body> {
+            @Override
+            public boolean isValid(Body body, ConstraintValidatorContext context) {
+                return !"all".equals(body.getName());
+            }
+        }
     }
 }

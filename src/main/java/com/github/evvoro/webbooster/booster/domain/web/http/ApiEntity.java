@@ -2,6 +2,7 @@ package com.github.evvoro.webbooster.booster.domain.web.http;
 
 import com.github.evvoro.webbooster.booster.core.enums.IRespCode;
 import com.github.evvoro.webbooster.booster.core.net.Nets;
+import com.github.evvoro.webbooster.booster.domain.web.code.BaseCode;
 import com.github.evvoro.webbooster.booster.domain.web.result.ApiResult;
 
 import java.net.URI;
@@ -117,12 +118,11 @@ public class ApiEntity<E> extends ApiCoreEntity<E, ApiResult<E>> {
         }
 
         /**
-         * An empty Optional yields ApiResult.ok() with no data under the same status. The status
-         * is not switched to 404.
+         * An empty Optional yields the NOT_FOUND result with status 404; the headers are kept.
          */
         public <E> ApiEntity<E> okOrNotFound(Optional<E> data) {
             return data.map(it -> wrapper(ApiResult.ok(it)))
-                    .orElseGet(() -> wrapper(ApiResult.ok()));
+                    .orElseGet(() -> new ApiEntity<>(ApiResult.err(BaseCode.NOT_FOUND), headers, HttpStatus.NOT_FOUND));
         }
 
         public <E> ApiEntity<E> err(IRespCode code) {

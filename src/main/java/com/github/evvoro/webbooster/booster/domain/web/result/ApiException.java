@@ -3,6 +3,10 @@ package com.github.evvoro.webbooster.booster.domain.web.result;
 import com.github.evvoro.webbooster.booster.core.enums.IRespCode;
 import com.github.evvoro.webbooster.booster.domain.web.code.BaseCode;
 
+import java.util.Objects;
+
+import org.apache.commons.lang3.ArrayUtils;
+
 /**
  * Unchecked exception that carries a response code string. The bad-request flag can only be set to
  * true through the package-private constructors.
@@ -29,9 +33,10 @@ public class ApiException extends RuntimeException {
     }
 
     ApiException(boolean badRequest, String message, IRespCode code, Object... args) {
-        // A null message falls back to the code's own message as the format pattern. Any stray '%'
-        // in either pattern makes String.format throw.
-        super(String.format(message == null ? code.getMessage() : message, args));
+        // A null message falls back to the code's own message; it is a format pattern only when
+        // arguments are given, so a plain message may hold a '%'.
+        super(ArrayUtils.isEmpty(args) ? Objects.toString(message, code.getMessage())
+                : String.format(message == null ? code.getMessage() : message, args));
         this.code = code.getRespCode();
         this.badRequest = badRequest;
     }

@@ -128,23 +128,22 @@ public abstract class AbstractExceptionApiResultHandler<T extends Throwable> imp
                 .findFirst()
                 .map(baseCode -> {
                     // Codes equal to any BaseCode response code, including SUCCESS's "0", take
-                    // this branch. "*" is checked first, so a wildcard overrides every exact
-                    // entry.
-                    if (this.baseMapping.containsKey("*")) {
-                        return this.baseMapping.get("*");
-                    }
+                    // this branch. An exact entry comes first, then the "*" wildcard.
                     if (this.baseMapping.containsKey(code)) {
                         return this.baseMapping.get(code);
+                    }
+                    if (this.baseMapping.containsKey("*")) {
+                        return this.baseMapping.get("*");
                     }
                     return this.fallbackStatus;
                 })
                 .orElseGet(() -> {
                     // Any other code lands here; with the defaults the "*" entry sends it to 451.
-                    if (nonBaseMapping.containsKey("*")) {
-                        return nonBaseMapping.get("*");
-                    }
                     if (nonBaseMapping.containsKey(code)) {
                         return nonBaseMapping.get(code);
+                    }
+                    if (nonBaseMapping.containsKey("*")) {
+                        return nonBaseMapping.get("*");
                     }
                     return this.fallbackStatus;
                 });

@@ -90,12 +90,12 @@ public class GlobalExceptionHandler extends ResponseEntityExceptionHandler {
     @Override
     protected ResponseEntity<Object> handleBindException(BindException ex, HttpHeaders headers, HttpStatus status, WebRequest request) {
         // Only the first field error is reported, for example "Invalid parameter [age must be
-        // positive]".
+        // positive]"; with only object-level errors the message is "Invalid parameter".
         Result result = _handleException(request, ex).orElseGet(() -> {
             String code = BaseCode.parse(status.value()).getRespCode();
             FieldError error = ex.getFieldError();
             String message;
-            if (StringUtil.isNotBlank(error.getDefaultMessage())) {
+            if (error != null && StringUtil.isNotBlank(error.getDefaultMessage())) {
                 message = String.format("Invalid parameter [%s %s]", error.getField(), error.getDefaultMessage());
             } else {
                 message = "Invalid parameter";
@@ -130,10 +130,10 @@ public class GlobalExceptionHandler extends ResponseEntityExceptionHandler {
         Result result = _handleException(request, ex).orElseGet(() -> {
             String code = BaseCode.parse(status.value()).getRespCode();
             // Reports only the first field error, as "field message", for example "name must not
-            // be blank".
+            // be blank"; with only object-level errors the message is "Validation refused".
             FieldError error = ex.getBindingResult().getFieldError();
             String message;
-            if (StringUtil.isNotBlank(error.getDefaultMessage())) {
+            if (error != null && StringUtil.isNotBlank(error.getDefaultMessage())) {
                 message = String.format("%s %s", error.getField(), error.getDefaultMessage());
             } else {
                 message = "Validation refused";

@@ -1,7 +1,6 @@
 package com.github.evvoro.webbooster.booster.domain.web.swagger.plugin;
 
 import com.fasterxml.classmate.TypeResolver;
-import com.fasterxml.classmate.members.RawField;
 import com.github.evvoro.webbooster.booster.core.IName;
 import com.github.evvoro.webbooster.booster.core.annotation.EnumFormat;
 import com.github.evvoro.webbooster.booster.core.util.ClassUtil;
@@ -13,6 +12,7 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
+import org.apache.commons.lang3.reflect.FieldUtils;
 import org.springframework.beans.factory.BeanClassLoaderAware;
 import org.springframework.util.ClassUtils;
 
@@ -47,9 +47,8 @@ public class EnumFormatModelBuilderPlugin implements ModelBuilderPlugin, BeanCla
         // added back through the same builder below.
         Model model = context.getBuilder().build();
 
-        List<Field> fields = model.getType().getMemberFields().stream()
-            .map(RawField::getRawMember)
-            .collect(Collectors.toList());
+        // The model class's own fields first, then those of its superclasses.
+        List<Field> fields = FieldUtils.getAllFieldsList(model.getType().getErasedType());
 
         // A property qualifies when its type loads as an Enum implementing IName and the
         // same-named field has @EnumFormat with nested false. Each such property gains a String

@@ -34,16 +34,17 @@ public class RestWebMvcRequestHandler extends WebMvcRequestHandler {
 
         String pattern = Seq.seq(condition.getPatterns()).findSingle().orElseThrow(() -> new InternalException("will not happen"));
 
-        // Param expressions are joined as a query string, e.g. "a=1" and "b" on "/users" give
-        // "/users?a=1&b=". With no param conditions, the original condition is returned.
+        // Param expressions are joined as a query string, e.g. "a=1", "b", "c!=2" and "!d" on
+        // "/users" give "/users?a=1&b=&c!=2&!d". With no param conditions, the original condition
+        // is returned.
         return requestMapping.getParamsCondition().getExpressions()
                 .stream()
                 .map(((NameValueExpression<String> nameValue) -> {
                     if (nameValue.getValue() != null) {
-                        return nameValue.getName() + "=" + nameValue.getValue();
+                        return nameValue.getName() + (nameValue.isNegated() ? "!=" : "=") + nameValue.getValue();
                     }
 
-                    return nameValue.getName() + "=";
+                    return nameValue.isNegated() ? "!" + nameValue.getName() : nameValue.getName() + "=";
                 }))
                 .reduce((s1, s2) -> s1 + "&" + s2)
                 .map(params -> {

@@ -31,7 +31,7 @@ public class ExceptionHandlerRulesTest {
     private final RespErrorCodeMappingProperties properties = new RespErrorCodeMappingProperties();
 
     @Test
-    public void mappingTakesWildcardThenExactThenFallback() {
+    public void mappingTakesExactThenWildcardThenFallback() {
         StandardExceptionResultHandler handler = new StandardExceptionResultHandler(properties);
         Throwable e = new RuntimeException();
         assertEquals(HttpStatus.NOT_FOUND, handler.mappingHttpStatus("10000404", e));
@@ -39,13 +39,15 @@ public class ExceptionHandlerRulesTest {
         assertEquals(HttpStatus.UNAVAILABLE_FOR_LEGAL_REASONS, handler.mappingHttpStatus("20001", e));
 
         properties.getBaseMapping().put("*", HttpStatus.OK);
-        properties.getNonBaseMapping().clear();
         properties.getNonBaseMapping().put("20001", HttpStatus.CONFLICT);
         properties.setFallbackHttpStatus(HttpStatus.SERVICE_UNAVAILABLE);
         handler = new StandardExceptionResultHandler(properties);
-        assertEquals(HttpStatus.OK, handler.mappingHttpStatus("10000404", e));
+        assertEquals(HttpStatus.NOT_FOUND, handler.mappingHttpStatus("10000404", e));
+        assertEquals(HttpStatus.OK, handler.mappingHttpStatus("0", e));
         assertEquals(HttpStatus.CONFLICT, handler.mappingHttpStatus("20001", e));
-        assertEquals(HttpStatus.SERVICE_UNAVAILABLE, handler.mappingHttpStatus("20002", e));
+        assertEquals(HttpStatus.UNAVAILABLE_FOR_LEGAL_REASONS, handler.mappingHttpStatus("20002", e));
+        properties.getNonBaseMapping().clear();
+        assertEquals(HttpStatus.SERVICE_UNAVAILABLE, new StandardExceptionResultHandler(properties).mappingHttpStatus("20002", e));
         // the fallback code follows the fallback status
         assertEquals(BaseCode.SERVICE_UNAVAILABLE, handler.getFallbackCode());
     }

@@ -36,7 +36,7 @@ public class ApiException extends RuntimeException {
         // A null message falls back to the code's own message; it is a format pattern only when
         // arguments are given, so a plain message may hold a '%'.
         super(ArrayUtils.isEmpty(args) ? Objects.toString(message, code.getMessage())
-                : String.format(message == null ? code.getMessage() : message, args));
+                : String.format(Objects.toString(message, code.getMessage()), args));
         this.code = code.getRespCode();
         this.badRequest = badRequest;
     }

@@ -82,7 +82,7 @@ public class VerboseResultAdvice implements ResponseBodyAdvice<Object>, Ordered 
     @Override
     public int getOrder() {
         // Lowest precedence, so this advice runs after any other ordered ResponseBodyAdvice.
-        return Integer.MAX_VALUE;
+        return Ordered.LOWEST_PRECEDENCE;
     }
 
 }

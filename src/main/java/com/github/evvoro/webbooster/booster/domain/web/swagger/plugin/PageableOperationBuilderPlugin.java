@@ -274,9 +274,9 @@ public class PageableOperationBuilderPlugin implements OperationBuilderPlugin, O
 
     @Override
     public int getOrder() {
-        // This plugin runs after RequiredAnnotationPlugin (MIN_VALUE + 1001) and before
-        // TraceParameterOperationBuilderPlugin (MAX_VALUE).
-        return Integer.MIN_VALUE + 1100;
+        // This plugin runs after RequiredAnnotationPlugin (HIGHEST_PRECEDENCE + 1001) and before
+        // TraceParameterOperationBuilderPlugin (LOWEST_PRECEDENCE).
+        return Ordered.HIGHEST_PRECEDENCE + 1100;
     }
 
     public PageableOperationBuilderPlugin(final RestPageProperties properties) {

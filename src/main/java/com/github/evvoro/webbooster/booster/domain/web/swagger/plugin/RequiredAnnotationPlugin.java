@@ -61,7 +61,7 @@ public class RequiredAnnotationPlugin  implements ModelPropertyBuilderPlugin, Or
 
     @Override
     public int getOrder() {
-        // Runs early, ahead of the pageable plugin's MIN_VALUE + 1100.
-        return Integer.MIN_VALUE + 1001;
+        // Runs early, ahead of the pageable plugin's HIGHEST_PRECEDENCE + 1100.
+        return Ordered.HIGHEST_PRECEDENCE + 1001;
     }
 }

@@ -53,6 +53,6 @@ public class TraceParameterOperationBuilderPlugin implements OperationBuilderPlu
     @Override
     public int getOrder() {
         // The lowest precedence, so this runs after the other plugins here.
-        return Integer.MAX_VALUE;
+        return Ordered.LOWEST_PRECEDENCE;
     }
 }

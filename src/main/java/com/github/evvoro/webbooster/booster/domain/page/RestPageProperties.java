@@ -222,7 +222,7 @@ public class RestPageProperties {
 		final RestPageProperties other = (RestPageProperties) o;
 		// canEqual lets a subclass that overrides it refuse equality with a plain instance, which
 		// keeps equals symmetric.
-		if (!other.canEqual((Object) this)) {
+		if (!other.canEqual(this)) {
 			return false;
 		}
 		final Object this$defaultPageSize = this.getDefaultPageSize();

@@ -217,7 +217,7 @@ public class SwaggerAutoConfiguration {
                 .apiInfo(apiInfo)
                 .groupName(MANAGEMENT_GROUP_NAME)
                 .forCodeGeneration(true)
-                .directModelSubstitute(java.nio.ByteBuffer.class, String.class)
+                .directModelSubstitute(ByteBuffer.class, String.class)
                 .genericModelSubstitutes(ResponseEntity.class)
                 .select()
                 .paths(PathSelectors.regex(mgmtPath + ".*"))

@@ -201,7 +201,7 @@ public class GlobalExceptionHandler extends ResponseEntityExceptionHandler {
     public Result handleAllException(HttpServletRequest request, HttpServletResponse response, Throwable e) {
         final Map<String, Object> attributes = Requests.from(request).getErrorAttributes(errorAttributes, errorProperties);
         return _handleException(request, response, e, attributes).orElseGet(
-                () -> (Result) this.handlers.stream().filter(handler -> handler.getExceptionClass() == Throwable.class).findFirst()
+                () -> this.handlers.stream().filter(handler -> handler.getExceptionClass() == Throwable.class).findFirst()
                         .map(handler -> handler.handle(request, response, ClassUtil.cast(e), attributes))
                         .orElseThrow(() -> new InternalException("No exception handler with: " + e.getClass()))
         );

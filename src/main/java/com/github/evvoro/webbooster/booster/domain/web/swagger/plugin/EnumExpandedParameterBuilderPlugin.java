@@ -52,7 +52,7 @@ public class EnumExpandedParameterBuilderPlugin implements ExpandedParameterBuil
         Class<?> fieldType = field.getType();
         // A List field is documented by its element type. This needs the List to declare a
         // concrete element class, because the type argument is cast to Class.
-        if (java.util.List.class.isAssignableFrom(fieldType)) {
+        if (List.class.isAssignableFrom(fieldType)) {
             ParameterizedType type = (ParameterizedType) field.getGenericType();
             fieldType = (Class<?>) type.getActualTypeArguments()[0];
             isArray = true;
@@ -149,6 +149,6 @@ public class EnumExpandedParameterBuilderPlugin implements ExpandedParameterBuil
 
     @Nullable
     public static ReservedEnum findReservedEnumAnnotation(AnnotatedElement annotated) {
-        return Optional.fromNullable(AnnotationUtils.getAnnotation(annotated, ReservedEnum.class)).orNull();
+        return AnnotationUtils.getAnnotation(annotated, ReservedEnum.class);
     }
 }

@@ -64,7 +64,7 @@ public class EnumFormatModelBuilderPlugin implements ModelBuilderPlugin, BeanCla
                     Optional<EnumFormat> enumFormatOptional = fields.stream()
                         .filter(f -> f.getName().equals(property.getName()))
                         .filter(f -> f.isAnnotationPresent(EnumFormat.class))
-                        .map(f -> (EnumFormat) f.getAnnotation(EnumFormat.class))
+                        .map(f -> f.getAnnotation(EnumFormat.class))
                         .filter(enumFormat -> !enumFormat.nested()).findFirst();
 
                     // The companion copies example, extensions, hidden, pattern, position,

@@ -1,12 +1,10 @@
 package com.github.evvoro.webbooster.booster.domain.web.swagger.plugin;
 
-import com.github.evvoro.webbooster.booster.core.enums.Enums;
 import com.github.evvoro.webbooster.booster.core.enums.ICode;
 import com.github.evvoro.webbooster.booster.core.enums.IStringCode;
 import com.github.evvoro.webbooster.booster.core.enums.ReservedEnum;
 import com.github.evvoro.webbooster.booster.core.util.EnumStdPluginUtil;
 import com.google.common.base.Optional;
-import com.google.common.collect.Lists;
 
 import io.swagger.annotations.ApiModelProperty;
 import io.swagger.annotations.ApiParam;
@@ -15,7 +13,6 @@ import java.lang.reflect.AnnotatedElement;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.util.List;
-import java.util.Map;
 
 import javax.annotation.Nullable;
 
@@ -86,15 +83,6 @@ public class EnumExpandedParameterBuilderPlugin implements ExpandedParameterBuil
         if (!ICode.class.isAssignableFrom(fieldType) && !IStringCode.class.isAssignableFrom(fieldType)) {
             return;
         }
-
-        // Both maps are keyed by the same enum constants. A constant with code 1 and name "A"
-        // gives the entry "1-A".
-        Map<Enum<?>, Object> enumCodeMap = Enums.getEnumAndValue(fieldType, "code");
-        Map<Enum<?>, Object> enumNameMap = Enums.getEnumAndValue(fieldType, "name");
-
-        List<String> descValues = Lists.newArrayList();
-        enumCodeMap.forEach((anEnum, o) -> descValues.add(String.format("%s-%s", o.toString(),
-            enumNameMap.get(anEnum))));
 
         ModelRef modelRef;
         if (ICode.class.isAssignableFrom(fieldType)) {

@@ -3,19 +3,16 @@ package com.github.evvoro.webbooster.booster.domain.web.swagger.plugin;
 import com.fasterxml.classmate.ResolvedType;
 import com.fasterxml.classmate.TypeResolver;
 import com.github.evvoro.webbooster.booster.core.InternalException;
-import com.github.evvoro.webbooster.booster.core.enums.Enums;
 import com.github.evvoro.webbooster.booster.core.enums.ICode;
 import com.github.evvoro.webbooster.booster.core.enums.IStringCode;
 import com.github.evvoro.webbooster.booster.core.enums.ReservedEnum;
 import com.github.evvoro.webbooster.booster.core.util.EnumStdPluginUtil;
-import com.google.common.collect.Lists;
 
 import io.swagger.annotations.ApiModelProperty;
 import io.swagger.annotations.ApiParam;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -114,11 +111,6 @@ public class EnumStdOperationBuilderPlugin implements OperationBuilderPlugin, Or
         if (!ICode.class.isAssignableFrom(fieldType) && !IStringCode.class.isAssignableFrom(fieldType)) {
             return Optional.empty();
         }
-
-        Map<Enum<?>, Object> enumCodeMap = Enums.getEnumAndValue(fieldType, "code");
-        Map<Enum<?>, Object> enumNameMap = Enums.getEnumAndValue(fieldType, "name");
-        List<String> descValues = Lists.newArrayList();
-        enumCodeMap.forEach((anEnum, o) -> descValues.add(String.format("", o.toString(), enumNameMap.get(anEnum))));
 
         // init model type
         ModelRef modelRef;

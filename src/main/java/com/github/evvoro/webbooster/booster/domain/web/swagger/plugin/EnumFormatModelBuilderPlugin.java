@@ -53,7 +53,7 @@ public class EnumFormatModelBuilderPlugin implements ModelBuilderPlugin, BeanCla
         // A property qualifies when its type loads as an Enum implementing IName and the
         // same-named field has @EnumFormat with nested false. Each such property gains a String
         // companion. With nameSuffix "Text", "status" gains "statusText".
-        List<ModelProperty> temp = model.getProperties().values().stream()
+        List<ModelProperty> companions = model.getProperties().values().stream()
             .map(property -> {
                 // If the qualified type cannot be loaded with the current class loader, the
                 // property is skipped.
@@ -90,7 +90,7 @@ public class EnumFormatModelBuilderPlugin implements ModelBuilderPlugin, BeanCla
             .collect(Collectors.toList());
 
         // Each companion is added under its own name next to the original property.
-        temp.forEach(property ->
+        companions.forEach(property ->
             context.getBuilder().properties(ImmutableMap.of(property.getName(), property))
         );
     }
